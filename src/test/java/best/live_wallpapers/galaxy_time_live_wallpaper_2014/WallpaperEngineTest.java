@@ -1,0 +1,163 @@
+package best.live_wallpapers.galaxy_time_live_wallpaper_2014;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.WallpaperInfo;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.service.wallpaper.WallpaperService;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class WallpaperEngineTest {
+
+	static final int BG3 = 0xFF083838;
+
+	final BitmapSurface surface = new BitmapSurface(1080, 1920);
+
+	static void runFrames(int milliseconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(milliseconds));
+	}
+
+	static <T> T field(Object engine, String name) {
+		return ReflectionHelpers.getField(engine, name);
+	}
+
+	static int countPixels(Bitmap bitmap, int color) {
+		int n = 0;
+		for (int y = 0; y < bitmap.getHeight(); y += 2) {
+			for (int x = 0; x < bitmap.getWidth(); x += 2) {
+				if (bitmap.getPixel(x, y) == color) n++;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void hostFindsTheWallpaperAndStartsItsEngine() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		PackageManager pm = app.getPackageManager();
+		List<ResolveInfo> found = pm.queryIntentServices(
+				new Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA);
+		assertEquals(MainWallpaperService.class.getName(), found.get(0).serviceInfo.name);
+		assertEquals(Manifest.permission.BIND_WALLPAPER, found.get(0).serviceInfo.permission);
+		assertTrue(new WallpaperInfo(app, found.get(0)).loadDescription(pm).length() > 0);
+
+		WallpaperService.Engine engine = surface.start();
+		assertEquals(1080, (int) field(engine, "widthOfCanvas"));
+		assertEquals(1920, (int) field(engine, "heightOfCanvas"));
+		assertEquals(50, (int) field(engine, "amount"));
+		assertEquals(BG3, surface.bitmap.getPixel(0, 1919));
+	}
+
+	@Test
+	public void sceneScrollsSpawnsAndTurnsEveryInterval() {
+		WallpaperService.Engine engine = surface.start();
+		runFrames(1000);
+		// one frame from onSurfaceChanged, one from onVisibilityChanged, then one every 20 ms
+		int frames = 52;
+		assertEquals(frames - 1, (int) field(engine, "count"));
+		assertEquals(-2 * frames, (int) field(engine, "left_x1"));
+		assertEquals(1080 - 2 * frames, (int) field(engine, "left_x2"));
+		assertEquals(4, ((List<?>) field(engine, "rocket")).size());
+		assertEquals(11, ((List<?>) field(engine, "bubble")).size());
+		assertEquals(0.2f * frames, (float) field(engine, "angle"), 0.01f);
+
+		Bitmap frame = surface.bitmap;
+		assertTrue("rockets", countPixels(frame, 0xFFFFF078) > 50);
+		assertTrue("moon", countPixels(frame, 0xFFF0F0B0) > 1000);
+		assertTrue("background", countPixels(frame, BG3) > 100000);
+	}
+
+	@Test
+	public void clockShowsTheTimeIn24And12HourFormat() throws Exception {
+		Calendar now = Calendar.getInstance();
+		if (now.get(Calendar.SECOND) >= 54) {
+			Thread.sleep((61 - now.get(Calendar.SECOND)) * 1000L);
+		}
+		WallpaperService.Engine engine24 = surface.start();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+				.edit().putBoolean("set_Format", true).commit();
+		BitmapSurface surface12 = new BitmapSurface(1080, 1920);
+		WallpaperService.Engine engine12 = surface12.start();
+		now = Calendar.getInstance();
+		assertDigits(engine24, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+		assertDigits(engine12, now.get(Calendar.HOUR), now.get(Calendar.MINUTE));
+
+		int color = ((Paint) field(engine24, "paint")).getColor();
+		assertTrue(countPixels(surface12.bitmap, color) > 2000);
+		// the clock lies across the middle of the surface only
+		assertEquals(BG3, surface12.bitmap.getPixel(540, 700));
+	}
+
+	static void assertDigits(WallpaperService.Engine engine, int hour, int minute) {
+		BezierAnimator[] digits = field(engine, "digits");
+		int[] shown = { hour / 10, hour % 10, minute / 10, minute % 10 };
+		for (int i = 0; i < shown.length; i++) {
+			BezierAnimator expected = new BezierAnimator(1, 1);
+			expected.update(shown[i], shown[i], 0);
+			assertArrayEquals("digit " + i, expected.points, digits[i].points, 0.001f);
+		}
+	}
+
+	@Test
+	public void digitMorphsIntoTheNextDuringTheLastSecondsOfItsPeriod() {
+		BezierAnimator three = new BezierAnimator(1, 1), four = new BezierAnimator(1, 1);
+		three.update(3, 3, 0);
+		four.update(4, 4, 0);
+		BezierAnimator digit = new BezierAnimator(10, 2);
+		digit.update(3, 4, 0.75f);
+		assertArrayEquals(three.points, digit.points, 0.001f);
+		digit.update(3, 4, 0.9f);
+		for (int i = 0; i < 26; i++) {
+			assertEquals((three.points[i] + four.points[i]) / 2, digit.points[i], 0.01f);
+		}
+		digit.update(3, 4, 1);
+		assertArrayEquals(four.points, digit.points, 0.001f);
+	}
+
+	@Test
+	public void hidingAndRemovingStopTheFramesAndTheSettingsListener() {
+		WallpaperService.Engine engine = surface.start();
+		engine.onVisibilityChanged(false);
+		int count = field(engine, "count");
+		runFrames(500);
+		assertEquals(count, (int) field(engine, "count"));
+
+		engine.onVisibilityChanged(true);
+		runFrames(100);
+		assertEquals(count + 6, (int) field(engine, "count"));
+
+		engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+		engine.onDestroy();
+		count = field(engine, "count");
+		runFrames(500);
+		assertEquals(count, (int) field(engine, "count"));
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+				.edit().putString("leaf_falling_speed", "40").commit();
+		assertEquals(20, (int) field(engine, "interval"));
+	}
+}
