@@ -194,6 +194,7 @@ public class MainWallpaperService extends WallpaperService {
 			
 			 format=pref.getBoolean("set_Format", false);
 			 setTouchEventsEnabled(true);
+			 detector = new GestureDetector(MainWallpaperService.this, this);
 			
 			 betterBitmap = decodeSampledBitmapFromResource(getResources(), R.drawable.moon1);
 		}
@@ -300,6 +301,12 @@ public class MainWallpaperService extends WallpaperService {
 
 		
 		
+		@Override
+		public void onTouchEvent(MotionEvent event) {
+			detector.onTouchEvent(event);
+			super.onTouchEvent(event);
+		}
+
 		@Override
 		public void onSurfaceDestroyed(SurfaceHolder holder) {
 						
