@@ -180,7 +180,7 @@ public class MainWallpaperService extends WallpaperService {
 			
 			 moon=pref.getString("moon_gnd", "1");
 			
-			String amountt = pref.getString("leaf_hai", "50");
+			String amountt = pref.getString("leaf_number", "50");
 			amount=Integer.parseInt(amountt);
 			
 			String amount22=pref.getString("leaf_moving_direction", "3");

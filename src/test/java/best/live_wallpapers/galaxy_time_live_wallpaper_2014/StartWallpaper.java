@@ -2,21 +2,32 @@ package best.live_wallpapers.galaxy_time_live_wallpaper_2014;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.WallpaperInfo;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
+import android.view.View;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: Robolectric plays Android's wallpaper host. It shows the wallpaper on a 1080 x 1920
- * surface, lets it run three seconds of frames and writes the last one to target/wallpaper.png.
+ * surface, lets it run three seconds of frames and writes the last one to target/wallpaper.png;
+ * then opens the settings screen as the picker's Settings button does and writes target/settings.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,9 +39,25 @@ public class StartWallpaper {
 		BitmapSurface surface = new BitmapSurface(1080, 1920);
 		surface.start();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		try (FileOutputStream out = new FileOutputStream("target/wallpaper.png")) {
-			surface.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		save(surface.bitmap, "target/wallpaper.png");
+
+		Context app = RuntimeEnvironment.getApplication();
+		PackageManager pm = app.getPackageManager();
+		WallpaperInfo info = new WallpaperInfo(app, pm.queryIntentServices(
+				new Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA).get(0));
+		Intent settings = new Intent().setClassName(app, info.getSettingsActivity());
+		Activity screen = Robolectric.buildActivity(WallpaperSettings.class, settings).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View decor = screen.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(shot));
+		save(shot, "target/settings.png");
+	}
+
+	static void save(Bitmap bitmap, String file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("Wallpaper frame written to target/wallpaper.png");
+		System.out.println("Written to " + file);
 	}
 }
