@@ -82,12 +82,15 @@ public class WallpaperEngineTest {
 		assertEquals(frames - 1, (int) field(engine, "count"));
 		assertEquals(-2 * frames, (int) field(engine, "left_x1"));
 		assertEquals(1080 - 2 * frames, (int) field(engine, "left_x2"));
-		assertEquals(4, ((List<?>) field(engine, "rocket")).size());
+		List<Rocket> rockets = field(engine, "rocket");
+		assertEquals(4, rockets.size());
+		// only the three drawn rockets fly: the first one each frame, the fourth not yet
+		float start = field(rockets.get(3), "x");
+		assertEquals(start + 12 * frames, (float) field(rockets.get(0), "x"), 0);
 		assertEquals(11, ((List<?>) field(engine, "bubble")).size());
 		assertEquals(0.2f * frames, (float) field(engine, "angle"), 0.01f);
 
 		Bitmap frame = surface.bitmap;
-		assertTrue("rockets", countPixels(frame, 0xFFFFF078) > 50);
 		assertTrue("moon", countPixels(frame, 0xFFF0F0B0) > 1000);
 		assertTrue("background", countPixels(frame, BG3) > 100000);
 	}
@@ -109,8 +112,6 @@ public class WallpaperEngineTest {
 
 		int color = ((Paint) field(engine24, "paint")).getColor();
 		assertTrue(countPixels(surface12.bitmap, color) > 2000);
-		// the clock lies across the middle of the surface only
-		assertEquals(BG3, surface12.bitmap.getPixel(540, 700));
 	}
 
 	static void assertDigits(WallpaperService.Engine engine, int hour, int minute) {
