@@ -1,5 +1,9 @@
 package best.live_wallpapers.galaxy_time_live_wallpaper_2014;
 
+import android.app.WallpaperInfo;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -11,6 +15,7 @@ import android.view.SurfaceHolder;
 import com.android.internal.view.BaseSurfaceHolder;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The window surface that Android would give the wallpaper: here a Bitmap that the frames are drawn on. */
@@ -34,6 +39,13 @@ class BitmapSurface extends Surface {
 	@Override
 	public boolean isValid() {
 		return true;
+	}
+
+	/** The wallpaper as Android's picker finds it: through the manifest's intent filter and meta-data. */
+	static WallpaperInfo wallpaperInfo() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		return new WallpaperInfo(app, app.getPackageManager().queryIntentServices(
+				new Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA).get(0));
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package best.live_wallpapers.galaxy_time_live_wallpaper_2014;
 
 import static best.live_wallpapers.galaxy_time_live_wallpaper_2014.WallpaperEngineTest.assertDigits;
+import static best.live_wallpapers.galaxy_time_live_wallpaper_2014.WallpaperEngineTest.awayFromTheMinuteEnd;
 import static best.live_wallpapers.galaxy_time_live_wallpaper_2014.WallpaperEngineTest.countPixels;
 import static best.live_wallpapers.galaxy_time_live_wallpaper_2014.WallpaperEngineTest.field;
 import static best.live_wallpapers.galaxy_time_live_wallpaper_2014.WallpaperEngineTest.runFrames;
@@ -8,10 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.WallpaperInfo;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,11 +32,7 @@ public class SettingsTest {
 
 	@Test
 	public void pickerOpensTheSettingsScreenWithEveryShownSetting() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		PackageManager pm = app.getPackageManager();
-		WallpaperInfo info = new WallpaperInfo(app, pm.queryIntentServices(
-				new Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA).get(0));
-		assertEquals(WallpaperSettings.class.getName(), info.getSettingsActivity());
+		assertEquals(WallpaperSettings.class.getName(), BitmapSurface.wallpaperInfo().getSettingsActivity());
 
 		PreferenceActivity screen = Robolectric.setupActivity(WallpaperSettings.class);
 		for (String key : new String[] { "back_gnd", "moon_gnd", "color_best", "leaf_number",
@@ -52,10 +44,7 @@ public class SettingsTest {
 
 	@Test
 	public void runningEngineFollowsTheScreenAndANewOneStartsWithIt() throws Exception {
-		Calendar now = Calendar.getInstance();
-		if (now.get(Calendar.SECOND) >= 54) {
-			Thread.sleep((61 - now.get(Calendar.SECOND)) * 1000L);
-		}
+		awayFromTheMinuteEnd();
 		BitmapSurface surface = new BitmapSurface(1080, 1920);
 		WallpaperService.Engine engine = surface.start();
 
@@ -68,7 +57,7 @@ public class SettingsTest {
 		assertEquals(BG5, surface.bitmap.getPixel(0, 1919));
 		assertTrue(countPixels(surface.bitmap, ORANGE) > 2000);
 		assertEquals(10, (int) field(engine, "amount"));
-		now = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 		assertDigits(engine, now.get(Calendar.HOUR), now.get(Calendar.MINUTE));
 
 		BitmapSurface next = new BitmapSurface(1080, 1920);

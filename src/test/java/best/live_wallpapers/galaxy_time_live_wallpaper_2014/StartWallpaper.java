@@ -3,14 +3,10 @@ package best.live_wallpapers.galaxy_time_live_wallpaper_2014;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.WallpaperInfo;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.service.wallpaper.WallpaperService;
 import android.view.View;
 
 import java.io.FileOutputStream;
@@ -41,11 +37,8 @@ public class StartWallpaper {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		save(surface.bitmap, "target/wallpaper.png");
 
-		Context app = RuntimeEnvironment.getApplication();
-		PackageManager pm = app.getPackageManager();
-		WallpaperInfo info = new WallpaperInfo(app, pm.queryIntentServices(
-				new Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA).get(0));
-		Intent settings = new Intent().setClassName(app, info.getSettingsActivity());
+		Intent settings = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+				BitmapSurface.wallpaperInfo().getSettingsActivity());
 		Activity screen = Robolectric.buildActivity(WallpaperSettings.class, settings).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		View decor = screen.getWindow().getDecorView();

@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.WallpaperInfo;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.os.Looper;
@@ -56,15 +52,20 @@ public class WallpaperEngineTest {
 		return n;
 	}
 
+	/** Waits for the next minute when this one is about to end, so that the hour and minutes hold still. */
+	static void awayFromTheMinuteEnd() throws InterruptedException {
+		int second = Calendar.getInstance().get(Calendar.SECOND);
+		if (second >= 54) {
+			Thread.sleep((61 - second) * 1000L);
+		}
+	}
+
 	@Test
 	public void hostFindsTheWallpaperAndStartsItsEngine() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		PackageManager pm = app.getPackageManager();
-		List<ResolveInfo> found = pm.queryIntentServices(
-				new Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA);
-		assertEquals(MainWallpaperService.class.getName(), found.get(0).serviceInfo.name);
-		assertEquals(Manifest.permission.BIND_WALLPAPER, found.get(0).serviceInfo.permission);
-		assertTrue(new WallpaperInfo(app, found.get(0)).loadDescription(pm).length() > 0);
+		WallpaperInfo info = BitmapSurface.wallpaperInfo();
+		assertEquals(MainWallpaperService.class.getName(), info.getServiceName());
+		assertEquals(Manifest.permission.BIND_WALLPAPER, info.getServiceInfo().permission);
+		assertTrue(info.loadDescription(RuntimeEnvironment.getApplication().getPackageManager()).length() > 0);
 
 		WallpaperService.Engine engine = surface.start();
 		assertEquals(1080, (int) field(engine, "widthOfCanvas"));
@@ -97,16 +98,13 @@ public class WallpaperEngineTest {
 
 	@Test
 	public void clockShowsTheTimeIn24And12HourFormat() throws Exception {
-		Calendar now = Calendar.getInstance();
-		if (now.get(Calendar.SECOND) >= 54) {
-			Thread.sleep((61 - now.get(Calendar.SECOND)) * 1000L);
-		}
+		awayFromTheMinuteEnd();
 		WallpaperService.Engine engine24 = surface.start();
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.edit().putBoolean("set_Format", true).commit();
 		BitmapSurface surface12 = new BitmapSurface(1080, 1920);
 		WallpaperService.Engine engine12 = surface12.start();
-		now = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 		assertDigits(engine24, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
 		assertDigits(engine12, now.get(Calendar.HOUR), now.get(Calendar.MINUTE));
 
