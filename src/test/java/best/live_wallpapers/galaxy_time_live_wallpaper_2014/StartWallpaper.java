@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,7 @@ public class StartWallpaper {
 	public void start() throws Exception {
 		BitmapSurface surface = new BitmapSurface(1080, 1920);
 		surface.start();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		WallpaperEngineTest.runFrames(3000);
 		save(surface.bitmap, "target/wallpaper.png");
 
 		Intent settings = new Intent().setClassName(RuntimeEnvironment.getApplication(),

@@ -112,30 +112,33 @@ public class WallpaperEngineTest {
 		assertTrue(countPixels(surface12.bitmap, color) > 2000);
 	}
 
+	/** The still curve of one digit. */
+	static float[] curve(int digit) {
+		BezierAnimator still = new BezierAnimator(1, 1);
+		still.update(digit, digit, 0);
+		return still.points;
+	}
+
 	static void assertDigits(WallpaperService.Engine engine, int hour, int minute) {
 		BezierAnimator[] digits = field(engine, "digits");
 		int[] shown = { hour / 10, hour % 10, minute / 10, minute % 10 };
 		for (int i = 0; i < shown.length; i++) {
-			BezierAnimator expected = new BezierAnimator(1, 1);
-			expected.update(shown[i], shown[i], 0);
-			assertArrayEquals("digit " + i, expected.points, digits[i].points, 0.001f);
+			assertArrayEquals("digit " + i, curve(shown[i]), digits[i].points, 0.001f);
 		}
 	}
 
 	@Test
 	public void digitMorphsIntoTheNextDuringTheLastSecondsOfItsPeriod() {
-		BezierAnimator three = new BezierAnimator(1, 1), four = new BezierAnimator(1, 1);
-		three.update(3, 3, 0);
-		four.update(4, 4, 0);
+		float[] three = curve(3), four = curve(4);
 		BezierAnimator digit = new BezierAnimator(10, 2);
 		digit.update(3, 4, 0.75f);
-		assertArrayEquals(three.points, digit.points, 0.001f);
+		assertArrayEquals(three, digit.points, 0.001f);
 		digit.update(3, 4, 0.9f);
 		for (int i = 0; i < 26; i++) {
-			assertEquals((three.points[i] + four.points[i]) / 2, digit.points[i], 0.01f);
+			assertEquals((three[i] + four[i]) / 2, digit.points[i], 0.01f);
 		}
 		digit.update(3, 4, 1);
-		assertArrayEquals(four.points, digit.points, 0.001f);
+		assertArrayEquals(four, digit.points, 0.001f);
 	}
 
 	@Test
