@@ -176,6 +176,9 @@ public class MainWallpaperService extends WallpaperService {
 			// Preferences are stored as strings and parsed. A non-numeric value throws here.
 			bgd = pref.getString("back_gnd", "3");
 			arou = pref.getInt("color_best", 0xFFFFFF);
+			// A saved clock colour goes to the paint; without one the paint keeps foreground's.
+			foreground = pref.getInt("color_best", foreground);
+			paint.setColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & foreground))));
 			backFlag=Integer.parseInt(bgd);
 			
 			 moon=pref.getString("moon_gnd", "1");
@@ -313,6 +316,8 @@ public class MainWallpaperService extends WallpaperService {
 		 if (bitmap3!=null) {
 		  	bitmap3.recycle();
 		  	bitmap3= null;
+		  	// The bubbles drew this bitmap; new ones take the next surface's.
+		  	bubble.clear();
 		    }
 		 super.onSurfaceDestroyed(holder);
 		    this.visible = false;
@@ -378,6 +383,8 @@ public class MainWallpaperService extends WallpaperService {
 			SurfaceHolder holder = this.getSurfaceHolder();
 			try {
 				canvas = holder.lockCanvas();
+			if(canvas != null)
+			{
 			// Two copies of the background, one canvas width apart, give a continuous horizontal
 			// scroll.
 			canvas.drawBitmap(backgroundBitmap, left_x1, left_y1, paint);
@@ -432,11 +439,9 @@ public class MainWallpaperService extends WallpaperService {
 			     canvas.drawBitmap(betterBitmap, matrix1, null);
 			     canvas.restore();
 			 }
-			// The moon turns by mspeed degrees per frame. angle resets to 0 on reaching 1000.
+			// The moon turns by mspeed degrees per frame, and angle wraps at a full turn.
 			angle += mspeed;
-			if (angle >= 1000) angle = 0;
-			if(canvas != null)
-			{
+			if (angle >= 360) angle -= 360;
 				// Switches to model coordinates for the clock only. Everything above is drawn in
 				// device pixels.
 				canvas.setMatrix(matrix);
@@ -468,7 +473,7 @@ public class MainWallpaperService extends WallpaperService {
 			 
 			    // hours digits, 12 or 24 hour format
 			    if(format)
-			    hour = calendar.get(Calendar.HOUR);
+			    hour = (calendar.get(Calendar.HOUR) + 11) % 12 + 1;
 			    else
 			    hour = calendar.get(Calendar.HOUR_OF_DAY);
 			    ones = hour % 10;
@@ -487,7 +492,8 @@ public class MainWallpaperService extends WallpaperService {
 			    	hourStart1 = (mill + 1000 * second + 60000 * minute + 3600000 * ones)/ 1.44E7f;
 			    }
 			    else {
-			    	hourLimit0 = getNextInt(ones, 10);
+			    	// In the 12-hour format 12 is followed by 1.
+			    	hourLimit0 = (format && hour == 12) ? 1 : getNextInt(ones, 10);
 			    	// Outside hour 23 the tens digit spans ten hours (3.6E7 ms). At 14:30:00, ones
 			    	// 4 gives (1,800,000 + 14,400,000) / 36,000,000 = 0.45.
 			    	hourStart1 = (mill + 1000 * second + 60000 * minute + 3600000 * ones) / 3.6E7f;
@@ -624,8 +630,8 @@ public class MainWallpaperService extends WallpaperService {
 		options.inInputShareable = true;
 
 		temp=BitmapFactory.decodeResource(res, resId, options);
-		// retry scaling until enough memory is available
-		while(true)
+		// retry scaling a few times while memory frees up, else keep the unscaled image
+		for (int tries = 0; tries < 3; tries++)
 		{
 		try{
 			obj =Bitmap.createScaledBitmap(temp,reqWidth, reqHeight, false);
@@ -639,12 +645,13 @@ public class MainWallpaperService extends WallpaperService {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e1) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			} 
 		}
 		}
 
-		return obj;
+		return obj != null ? obj : temp;
 		}
 		private void updateforIndex(String moon22) 
       {

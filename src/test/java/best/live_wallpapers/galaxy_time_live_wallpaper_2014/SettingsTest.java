@@ -4,6 +4,7 @@ import static best.live_wallpapers.galaxy_time_live_wallpaper_2014.WallpaperEngi
 import static best.live_wallpapers.galaxy_time_live_wallpaper_2014.WallpaperEngineTest.awayFromTheMinuteEnd;
 import static best.live_wallpapers.galaxy_time_live_wallpaper_2014.WallpaperEngineTest.countPixels;
 import static best.live_wallpapers.galaxy_time_live_wallpaper_2014.WallpaperEngineTest.field;
+import static best.live_wallpapers.galaxy_time_live_wallpaper_2014.WallpaperEngineTest.pastMidnight;
 import static best.live_wallpapers.galaxy_time_live_wallpaper_2014.WallpaperEngineTest.runFrames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +16,7 @@ import android.preference.PreferenceActivity;
 import android.service.wallpaper.WallpaperService;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,25 +47,32 @@ public class SettingsTest {
 	@Test
 	public void runningEngineFollowsTheScreenAndANewOneStartsWithIt() throws Exception {
 		awayFromTheMinuteEnd();
-		BitmapSurface surface = new BitmapSurface(1080, 1920);
-		WallpaperService.Engine engine = surface.start();
+		pastMidnight();
+		try {
+			BitmapSurface surface = new BitmapSurface(1080, 1920);
+			WallpaperService.Engine engine = surface.start();
 
-		PreferenceActivity screen = Robolectric.setupActivity(WallpaperSettings.class);
-		((ListPreference) screen.findPreference("back_gnd")).setValue("5");
-		((ListPreference) screen.findPreference("color_best")).setValue(String.valueOf(0xFF8000));
-		((ListPreference) screen.findPreference("leaf_number")).setValue("10");
-		((CheckBoxPreference) screen.findPreference("set_Format")).setChecked(true);
-		runFrames(100);
-		assertEquals(BG5, surface.bitmap.getPixel(0, 1919));
-		assertTrue(countPixels(surface.bitmap, ORANGE) > 2000);
-		assertEquals(10, (int) field(engine, "amount"));
-		Calendar now = Calendar.getInstance();
-		assertDigits(engine, now.get(Calendar.HOUR), now.get(Calendar.MINUTE));
+			PreferenceActivity screen = Robolectric.setupActivity(WallpaperSettings.class);
+			((ListPreference) screen.findPreference("back_gnd")).setValue("5");
+			((ListPreference) screen.findPreference("color_best")).setValue(String.valueOf(0xFF8000));
+			((ListPreference) screen.findPreference("leaf_number")).setValue("10");
+			((CheckBoxPreference) screen.findPreference("set_Format")).setChecked(true);
+			runFrames(100);
+			assertEquals(BG5, surface.bitmap.getPixel(0, 1919));
+			assertTrue(countPixels(surface.bitmap, ORANGE) > 2000);
+			assertEquals(10, (int) field(engine, "amount"));
+			int minute = Calendar.getInstance().get(Calendar.MINUTE);
+			assertDigits(engine, 12, minute);
 
-		BitmapSurface next = new BitmapSurface(1080, 1920);
-		WallpaperService.Engine restarted = next.start();
-		assertEquals(BG5, next.bitmap.getPixel(0, 1919));
-		assertEquals(10, (int) field(restarted, "amount"));
-		assertDigits(restarted, now.get(Calendar.HOUR), now.get(Calendar.MINUTE));
+			MainWallpaperService.foreground = 0xFFFF; // as in a new process
+			BitmapSurface next = new BitmapSurface(1080, 1920);
+			WallpaperService.Engine restarted = next.start();
+			assertEquals(BG5, next.bitmap.getPixel(0, 1919));
+			assertTrue(countPixels(next.bitmap, ORANGE) > 2000);
+			assertEquals(10, (int) field(restarted, "amount"));
+			assertDigits(restarted, 12, minute);
+		} finally {
+			TimeZone.setDefault(null);
+		}
 	}
 }

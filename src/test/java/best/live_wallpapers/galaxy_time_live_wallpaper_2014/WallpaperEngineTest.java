@@ -9,13 +9,17 @@ import android.Manifest;
 import android.app.WallpaperInfo;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
 
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +64,12 @@ public class WallpaperEngineTest {
 		}
 	}
 
+	/** Sets a zone where it is now past midnight, which the 12-hour clock shows as 12. */
+	static void pastMidnight() {
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(new SimpleTimeZone((utcHour > 12 ? 24 - utcHour : -utcHour) * 3600000, "past midnight"));
+	}
+
 	@Test
 	public void hostFindsTheWallpaperAndStartsItsEngine() throws Exception {
 		WallpaperInfo info = BitmapSurface.wallpaperInfo();
@@ -99,17 +109,22 @@ public class WallpaperEngineTest {
 	@Test
 	public void clockShowsTheTimeIn24And12HourFormat() throws Exception {
 		awayFromTheMinuteEnd();
-		WallpaperService.Engine engine24 = surface.start();
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-				.edit().putBoolean("set_Format", true).commit();
-		BitmapSurface surface12 = new BitmapSurface(1080, 1920);
-		WallpaperService.Engine engine12 = surface12.start();
-		Calendar now = Calendar.getInstance();
-		assertDigits(engine24, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
-		assertDigits(engine12, now.get(Calendar.HOUR), now.get(Calendar.MINUTE));
+		pastMidnight();
+		try {
+			WallpaperService.Engine engine24 = surface.start();
+			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+					.edit().putBoolean("set_Format", true).commit();
+			BitmapSurface surface12 = new BitmapSurface(1080, 1920);
+			WallpaperService.Engine engine12 = surface12.start();
+			int minute = Calendar.getInstance().get(Calendar.MINUTE);
+			assertDigits(engine24, 0, minute);
+			assertDigits(engine12, 12, minute);
 
-		int color = ((Paint) field(engine24, "paint")).getColor();
-		assertTrue(countPixels(surface12.bitmap, color) > 2000);
+			int color = ((Paint) field(engine24, "paint")).getColor();
+			assertTrue(countPixels(surface12.bitmap, color) > 2000);
+		} finally {
+			TimeZone.setDefault(null);
+		}
 	}
 
 	/** The still curve of one digit. */
@@ -152,6 +167,15 @@ public class WallpaperEngineTest {
 		engine.onVisibilityChanged(true);
 		runFrames(100);
 		assertEquals(count + 6, (int) field(engine, "count"));
+
+		// the host replaces the surface: the bubbles go on with the new one
+		SurfaceHolder holder = engine.getSurfaceHolder();
+		engine.onSurfaceDestroyed(holder);
+		engine.onSurfaceCreated(holder);
+		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
+		engine.onVisibilityChanged(true);
+		runFrames(100);
+		assertTrue(((List<?>) field(engine, "bubble")).size() > 0);
 
 		engine.onSurfaceDestroyed(engine.getSurfaceHolder());
 		engine.onDestroy();
