@@ -148,8 +148,7 @@ public class MainWallpaperService extends WallpaperService {
 			    paint.setAntiAlias(true);
 			    // The colour is masked to 24 bits and written as #RRGGBB, so it always parses as
 			    // opaque. The default 0xFFFF gives "#00FFFF".
-			    String hexColor = String.format("#%06X", (0xFFFFFF & foreground));  
-			    paint.setColor(Color.parseColor(hexColor));    
+			    paint.setColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & foreground))));
 		}
 
 		@Override
@@ -183,17 +182,13 @@ public class MainWallpaperService extends WallpaperService {
 			
 			 moon=pref.getString("moon_gnd", "1");
 			
-			String amountt = pref.getString("leaf_number", "50");
-			amount=Integer.parseInt(amountt);
+			amount=Integer.parseInt(pref.getString("leaf_number", "50"));
 			
-			String amount22=pref.getString("leaf_moving_direction", "3");
-			amount2=Integer.parseInt(amount22);
+			amount2=Integer.parseInt(pref.getString("leaf_moving_direction", "3"));
 			
-			String speed0 = pref.getString("moon_speed", "0.2");
-		    mspeed=Float.parseFloat(speed0);
+		    mspeed=Float.parseFloat(pref.getString("moon_speed", "0.2"));
 			
-			String numbber = pref.getString("leaf_falling_speed", "20");
-			interval = Integer.parseInt(numbber);
+			interval = Integer.parseInt(pref.getString("leaf_falling_speed", "20"));
 			
 			 format=pref.getBoolean("set_Format", false);
 			 setTouchEventsEnabled(true);
@@ -266,7 +261,7 @@ public class MainWallpaperService extends WallpaperService {
 			// Fits the 2380 x 550 model rect to the full width and centres it vertically. For a
 			// 1080 x 1920 surface the scale is about 0.454, the clock is about 250 px tall, and it
 			// starts about 835 px from the top.
-			final float scale = ((float) width) / modelRect.width();
+			final float scale = width / modelRect.width();
 		    final float shift = (height - scale * modelRect.height()) / 2.0f;
 		    realRect.set(0, shift, width, shift + scale * modelRect.height());
 		 
@@ -350,17 +345,15 @@ public class MainWallpaperService extends WallpaperService {
 			// (101). Only the first 3 rockets and the first `amount` bubbles are drawn.
 			if ((count % 15) == 0){
 				if (rocket.size() < max) {
-					Rocket rocketItem = new Rocket(
-							rkt, heightOfCanvas, widthOfCanvas);
-					rocket.add(rocketItem);
+					rocket.add(new Rocket(
+							rkt, heightOfCanvas, widthOfCanvas));
 					System.out.println("RRRRRRRRRRRRRRRRRR" + rocket.size());
 				}
 			}
 			if ((count % 5) == 0) {
 				if (bubble.size() < max) {
-					MYbubble bar = new MYbubble(bitmap3,
-							heightOfCanvas, widthOfCanvas);
-					bubble.add(bar);
+					bubble.add(new MYbubble(bitmap3,
+							heightOfCanvas, widthOfCanvas));
 					System.out.println("bbbbbbbbbbbbbbbbbbbbbbbbbbb"
 							+ bubble.size());
 				}
@@ -558,9 +551,7 @@ public class MainWallpaperService extends WallpaperService {
 					foreground = sharedPreferences.getInt(key, arou);
 					 // Same 24-bit masking as in the constructor. Any alpha in the stored int is
 					 // dropped.
-					 String hexColor = String.format("#%06X", (0xFFFFFF & foreground));  
-					
-					    paint.setColor(Color.parseColor(hexColor));    
+					 paint.setColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & foreground))));
 					
 			}
 			else if (key.equals("moon_gnd")) {
@@ -571,27 +562,21 @@ public class MainWallpaperService extends WallpaperService {
 			}
 			else if (key.equals("leaf_number")) {
 			
-			      String	amountt = sharedPreferences.getString(key, "50");
-			
-			amount=Integer.parseInt(amountt);
+			amount=Integer.parseInt(sharedPreferences.getString(key, "50"));
 			
 			}
 			if (key.equals("leaf_falling_speed")) {
-				String numbber = sharedPreferences.getString(key, "20");
-				interval = Integer.parseInt(numbber);
+				interval = Integer.parseInt(sharedPreferences.getString(key, "20"));
 				
 				} 
 			else if (key.equals("leaf_moving_direction")) {
-				String	moon2 = sharedPreferences.getString(key, "3");
-				
-				amount2=Integer.parseInt(moon2);
+				amount2=Integer.parseInt(sharedPreferences.getString(key, "3"));
 				
 			}
 		
 			else if (key.equals("moon_speed")) {
 				
-				String 	moon3 = sharedPreferences.getString(key, "0.2");
-				 mspeed=Float.parseFloat(moon3);
+				 mspeed=Float.parseFloat(sharedPreferences.getString(key, "0.2"));
 				
 			}
 			else if (key.equals("set_Format")) {
