@@ -57,7 +57,7 @@ public class MYbubble {
 	}
 
 	/** Fades the bubble in and out between alpha 80 and 255. */
-	public void setAplha() {
+	public void setAlpha() {
 		alpha += alphaStep;
 		if (alpha >= 255 || alpha <= 80) {
 			alpha = Math.max(80, Math.min(255, alpha));
@@ -66,7 +66,7 @@ public class MYbubble {
 	}
 
 	/** Draws the bubble with its alpha, and gives the paint back its own. */
-	public void drawLeaf(Canvas canvas, Paint paint) {
+	public void drawBubble(Canvas canvas, Paint paint) {
 		int old = paint.getAlpha();
 		paint.setAlpha(alpha);
 		canvas.drawBitmap(bitmap, x, y, paint);

@@ -28,7 +28,7 @@ public class MainWallpaperService extends WallpaperService {
 	private WallpaperEngine myEngine;
 	public int mDisplayWidth;
 	public int mDisplayHeight;
-	public static int arou;
+	public static int savedColor;
 	static int foreground = 0xFFFF;
 	public int i;
 
@@ -59,8 +59,8 @@ public class MainWallpaperService extends WallpaperService {
 		private int interval;
 		private ArrayList<MYbubble> bubble;
 		private ArrayList<Rocket> rocket;
-		private Bitmap bitmap3,image;
-		private Bitmap rkt;
+		private Bitmap bubbleBitmap,image;
+		private Bitmap rocketBitmap;
 		private int count;
 		private int heightOfCanvas;
 		private int widthOfCanvas;
@@ -68,7 +68,7 @@ public class MainWallpaperService extends WallpaperService {
 		private String bgd;
 		private int backFlag;
 		private int amount;
-		private int amount2;
+		private int movingDirection;
 		private int max =101;
 		private int left_x1, left_x2,left_y1,left_y2;
 		private Random rand;
@@ -84,8 +84,8 @@ public class MainWallpaperService extends WallpaperService {
 		private Bitmap wheel1;
 		private Bitmap foregroundBitmap;
 		private String moon;
-		private Bitmap betterBitmap;
-		private float mspeed;
+		private Bitmap moonBitmap;
+		private float moonSpeed;
 		private String fbd;
 
 		float stepValue;
@@ -137,7 +137,7 @@ public class MainWallpaperService extends WallpaperService {
 			mDisplayWidth = dm.widthPixels;
 			mDisplayHeight = dm.heightPixels;
 			Log.d("Demo","Engine initiated..");
-			betterBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.moon1);
+			moonBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.moon1);
 
 			 paint.setStrokeWidth(50);
 			    // Only draw outlines, no fills.
@@ -160,9 +160,9 @@ public class MainWallpaperService extends WallpaperService {
 			// once.
 			count = -1;
 			
-			bitmap3 = BitmapFactory.decodeResource(getResources(),
+			bubbleBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.bubble_1);
-		    rkt = BitmapFactory.decodeResource(getResources(), R.drawable.strick);
+		    rocketBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.strick);
 			
 		
 			bubble = new ArrayList<MYbubble>();
@@ -174,7 +174,7 @@ public class MainWallpaperService extends WallpaperService {
 	
 			// Preferences are stored as strings and parsed. A non-numeric value throws here.
 			bgd = pref.getString("back_gnd", "3");
-			arou = pref.getInt("color_best", 0xFFFFFF);
+			savedColor = pref.getInt("color_best", 0xFFFFFF);
 			// A saved clock colour goes to the paint; without one the paint keeps foreground's.
 			foreground = pref.getInt("color_best", foreground);
 			paint.setColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & foreground))));
@@ -184,9 +184,9 @@ public class MainWallpaperService extends WallpaperService {
 			
 			amount=Integer.parseInt(pref.getString("leaf_number", "50"));
 			
-			amount2=Integer.parseInt(pref.getString("leaf_moving_direction", "3"));
+			movingDirection=Integer.parseInt(pref.getString("leaf_moving_direction", "3"));
 			
-		    mspeed=Float.parseFloat(pref.getString("moon_speed", "0.2"));
+		    moonSpeed=Float.parseFloat(pref.getString("moon_speed", "0.2"));
 			
 			interval = Integer.parseInt(pref.getString("leaf_falling_speed", "20"));
 			
@@ -194,7 +194,7 @@ public class MainWallpaperService extends WallpaperService {
 			 setTouchEventsEnabled(true);
 			 detector = new GestureDetector(MainWallpaperService.this, this);
 			
-			 betterBitmap = decodeSampledBitmapFromResource(getResources(), R.drawable.moon1);
+			 moonBitmap = decodeSampledBitmapFromResource(getResources(), R.drawable.moon1);
 		}
 
 		@Override
@@ -206,7 +206,7 @@ public class MainWallpaperService extends WallpaperService {
 			
 	
 			image = BitmapFactory.decodeResource(getResources(),R.drawable.aq_icon);
-			bitmap3 = BitmapFactory.decodeResource(getResources(),R.drawable.bubble_1);
+			bubbleBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.bubble_1);
 			Canvas canvas=null;
 		
 			 try {
@@ -216,7 +216,7 @@ public class MainWallpaperService extends WallpaperService {
 		            heightOfCanvas = canvas.getHeight();
 					widthOfCanvas = canvas.getWidth();
 				updateBackgroundForIndex(bgd);
-		            updateforIndex(moon);
+		            updateMoonForIndex(moon);
 					left_x1=0;
 					left_x2=widthOfCanvas;
 					left_l1=0;
@@ -308,9 +308,9 @@ public class MainWallpaperService extends WallpaperService {
 		@Override
 		public void onSurfaceDestroyed(SurfaceHolder holder) {
 						
-		 if (bitmap3!=null) {
-		  	bitmap3.recycle();
-		  	bitmap3= null;
+		 if (bubbleBitmap!=null) {
+		  	bubbleBitmap.recycle();
+		  	bubbleBitmap= null;
 		  	// The bubbles drew this bitmap; new ones take the next surface's.
 		  	bubble.clear();
 		    }
@@ -346,13 +346,13 @@ public class MainWallpaperService extends WallpaperService {
 			if ((count % 15) == 0){
 				if (rocket.size() < max) {
 					rocket.add(new Rocket(
-							rkt, heightOfCanvas, widthOfCanvas));
+							rocketBitmap, heightOfCanvas, widthOfCanvas));
 					System.out.println("RRRRRRRRRRRRRRRRRR" + rocket.size());
 				}
 			}
 			if ((count % 5) == 0) {
 				if (bubble.size() < max) {
-					bubble.add(new MYbubble(bitmap3,
+					bubble.add(new MYbubble(bubbleBitmap,
 							heightOfCanvas, widthOfCanvas));
 					System.out.println("bbbbbbbbbbbbbbbbbbbbbbbbbbb"
 							+ bubble.size());
@@ -383,18 +383,18 @@ public class MainWallpaperService extends WallpaperService {
 			canvas.drawBitmap(backgroundBitmap, left_x1, left_y1, paint);
 			canvas.drawBitmap(backgroundBitmap, left_x2, left_y2, paint);
 			
-			int size3 = Math.min(3, rocket.size());
+			int rocketCount = Math.min(3, rocket.size());
 			System.out.println("AMOUNT" + amount);
 			
 			
-			for (int l = 0; l < size3; l++) {
+			for (int l = 0; l < rocketCount; l++) {
 
-				Rocket rocket2 = rocket.get(l);
-				rocket2.handleFalling();
+				Rocket rocketItem = rocket.get(l);
+				rocketItem.handleFalling();
 				// The net rotation of -30 then +390 is 360 degrees. The rocket is drawn tilted,
 				// and the canvas returns to its original orientation for the next item.
 				canvas.rotate(-30);
-				rocket2.drawRocket(canvas, paint);
+				rocketItem.drawRocket(canvas, paint);
 				canvas.rotate(390);
 
 			}
@@ -402,38 +402,38 @@ public class MainWallpaperService extends WallpaperService {
 		
 				
 			
-				int size2 = Math.min(amount, bubble.size());
-				for (int l = 0; l < size2; l++) {
+				int bubbleCount = Math.min(amount, bubble.size());
+				for (int l = 0; l < bubbleCount; l++) {
 
-					MYbubble bubble1 = bubble.get(l);
+					MYbubble bubbleItem = bubble.get(l);
 					
-					bubble1.setAplha();
-					if (bubble1.isTouched()) {
-						bubble1.handleTouched(touchX, touchY);
+					bubbleItem.setAlpha();
+					if (bubbleItem.isTouched()) {
+						bubbleItem.handleTouched(touchX, touchY);
 					} else {
-						bubble1.handleFalling();
+						bubbleItem.handleFalling();
 					}
 			
 					// Same -30 / +390 pairing as the rockets, so every bubble is drawn tilted by
 					// the same angle.
 					canvas.rotate(-30);
-					bubble1.drawLeaf(canvas, paint);
+					bubbleItem.drawBubble(canvas, paint);
 					canvas.rotate(390);
 				}
 		
 			
-			if (betterBitmap != null) {
+			if (moonBitmap != null) {
 			     canvas.save();    
 			     
-			     matrix1 = new Matrix();
-			     matrix1.postTranslate(-betterBitmap.getWidth() / 2, -betterBitmap.getHeight() / 2);    // Move image center to the origin
-			     matrix1.postRotate(angle);                                                     // rotate
-			     matrix1.postTranslate(canvas.getWidth() / 2, canvas.getHeight() / 2);                    // move image back to correct position
-			     canvas.drawBitmap(betterBitmap, matrix1, null);
+			     moonMatrix = new Matrix();
+			     moonMatrix.postTranslate(-moonBitmap.getWidth() / 2, -moonBitmap.getHeight() / 2);    // Move image center to the origin
+			     moonMatrix.postRotate(angle);                                                     // rotate
+			     moonMatrix.postTranslate(canvas.getWidth() / 2, canvas.getHeight() / 2);                    // move image back to correct position
+			     canvas.drawBitmap(moonBitmap, moonMatrix, null);
 			     canvas.restore();
 			 }
-			// The moon turns by mspeed degrees per frame, and angle wraps at a full turn.
-			angle += mspeed;
+			// The moon turns by moonSpeed degrees per frame, and angle wraps at a full turn.
+			angle += moonSpeed;
 			if (angle >= 360) angle -= 360;
 				// Switches to model coordinates for the clock only. Everything above is drawn in
 				// device pixels.
@@ -530,7 +530,7 @@ public class MainWallpaperService extends WallpaperService {
 		}
 	
 		float angle = 0;
-		  Matrix matrix1;
+		  Matrix moonMatrix;
 
 		private Boolean format;
 		private int hour;
@@ -548,7 +548,7 @@ public class MainWallpaperService extends WallpaperService {
 				updateBackgroundForIndex(bgd);
 				
 				} else if (key.equals("color_best")) {
-					foreground = sharedPreferences.getInt(key, arou);
+					foreground = sharedPreferences.getInt(key, savedColor);
 					 // Same 24-bit masking as in the constructor. Any alpha in the stored int is
 					 // dropped.
 					 paint.setColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & foreground))));
@@ -557,7 +557,7 @@ public class MainWallpaperService extends WallpaperService {
 			else if (key.equals("moon_gnd")) {
 				
 				moon = sharedPreferences.getString(key, "1");
-				updateforIndex(moon);
+				updateMoonForIndex(moon);
 				
 			}
 			else if (key.equals("leaf_number")) {
@@ -570,13 +570,13 @@ public class MainWallpaperService extends WallpaperService {
 				
 				} 
 			else if (key.equals("leaf_moving_direction")) {
-				amount2=Integer.parseInt(sharedPreferences.getString(key, "3"));
+				movingDirection=Integer.parseInt(sharedPreferences.getString(key, "3"));
 				
 			}
 		
 			else if (key.equals("moon_speed")) {
 				
-				 mspeed=Float.parseFloat(sharedPreferences.getString(key, "0.2"));
+				 moonSpeed=Float.parseFloat(sharedPreferences.getString(key, "0.2"));
 				
 			}
 			else if (key.equals("set_Format")) {
@@ -592,7 +592,7 @@ public class MainWallpaperService extends WallpaperService {
 		{
 
 
-		Bitmap temp =null,obj= null;
+		Bitmap temp =null,scaled= null;
 		int reqWidth=0,reqHeight=0;
 
 		// First decode with inJustDecodeBounds=true to check dimensions
@@ -619,7 +619,7 @@ public class MainWallpaperService extends WallpaperService {
 		for (int tries = 0; tries < 3; tries++)
 		{
 		try{
-			obj =Bitmap.createScaledBitmap(temp,reqWidth, reqHeight, false);
+			scaled =Bitmap.createScaledBitmap(temp,reqWidth, reqHeight, false);
 
 
 
@@ -636,47 +636,47 @@ public class MainWallpaperService extends WallpaperService {
 		}
 		}
 
-		return obj != null ? obj : temp;
+		return scaled != null ? scaled : temp;
 		}
-		private void updateforIndex(String moon22) 
+		private void updateMoonForIndex(String moonIndex) 
       {
 			
 			// The moon is reloaded only when a live bitmap is already held. The chosen image is
 			// kept at half its scaled size.
-			if (   betterBitmap != null && !betterBitmap.isRecycled()) {
+			if (   moonBitmap != null && !moonBitmap.isRecycled()) {
 	            System.out.println("Bitmap will be recycled!");
 
-	            betterBitmap.recycle();
-	            betterBitmap = null;
-			Bitmap temp1 = null;
-			if(moon22.equals("1")){
-				temp1 =decodeSampledBitmapFromResource(getResources(), R.drawable.moon);
+	            moonBitmap.recycle();
+	            moonBitmap = null;
+			Bitmap moonImage = null;
+			if(moonIndex.equals("1")){
+				moonImage =decodeSampledBitmapFromResource(getResources(), R.drawable.moon);
 					
 			}
-			else  if(moon22.equals("2"))
-					{temp1=decodeSampledBitmapFromResource(getResources(), R.drawable.moon1);}
-					else if(moon22.equals("3")){
+			else  if(moonIndex.equals("2"))
+					{moonImage=decodeSampledBitmapFromResource(getResources(), R.drawable.moon1);}
+					else if(moonIndex.equals("3")){
 
-					temp1=decodeSampledBitmapFromResource(getResources(), R.drawable.moon2);
-
-					}
-					else if(moon22.equals("4")){
-
-						temp1=decodeSampledBitmapFromResource(getResources(), R.drawable.moon3);
+					moonImage=decodeSampledBitmapFromResource(getResources(), R.drawable.moon2);
 
 					}
-					else if(moon22.equals("5")){
+					else if(moonIndex.equals("4")){
 
-						temp1=decodeSampledBitmapFromResource(getResources(), R.drawable.moon4);
+						moonImage=decodeSampledBitmapFromResource(getResources(), R.drawable.moon3);
 
 					}
-					betterBitmap = Bitmap.createScaledBitmap(temp1, temp1.getWidth()/2, temp1.getHeight()/2, true);
+					else if(moonIndex.equals("5")){
+
+						moonImage=decodeSampledBitmapFromResource(getResources(), R.drawable.moon4);
+
+					}
+					moonBitmap = Bitmap.createScaledBitmap(moonImage, moonImage.getWidth()/2, moonImage.getHeight()/2, true);
 	        }
 					
 				}
 
 		
-		private void updateBackgroundForIndex(String bgd2) {
+		private void updateBackgroundForIndex(String backgroundIndex) {
 			
             if (  backgroundBitmap!= null && !backgroundBitmap.isRecycled()) {
 	            System.out.println("Bitmap will be recycled!");
@@ -685,33 +685,33 @@ public class MainWallpaperService extends WallpaperService {
 	            backgroundBitmap = null;
             }
 			
-			Bitmap temp2 =null;
-			if(bgd2.equals("1"))
-			temp2 =decodeSampledBitmapFromResource(getResources(), R.drawable.bg1);
+			Bitmap backgroundImage =null;
+			if(backgroundIndex.equals("1"))
+			backgroundImage =decodeSampledBitmapFromResource(getResources(), R.drawable.bg1);
 			
-			else if(bgd2.equals("2")){
+			else if(backgroundIndex.equals("2")){
 
-				temp2=decodeSampledBitmapFromResource(getResources(), R.drawable.bg2);
-
-			}
-			else if(bgd2.equals("3")){
-
-				temp2=decodeSampledBitmapFromResource(getResources(), R.drawable.bg3);
+				backgroundImage=decodeSampledBitmapFromResource(getResources(), R.drawable.bg2);
 
 			}
-			if(bgd2.equals("4")){
+			else if(backgroundIndex.equals("3")){
 
-				temp2=decodeSampledBitmapFromResource(getResources(), R.drawable.bg4);
+				backgroundImage=decodeSampledBitmapFromResource(getResources(), R.drawable.bg3);
 
 			}
-			else if(bgd2.equals("5")){
+			if(backgroundIndex.equals("4")){
 
-				temp2=decodeSampledBitmapFromResource(getResources(), R.drawable.bg5);
+				backgroundImage=decodeSampledBitmapFromResource(getResources(), R.drawable.bg4);
+
+			}
+			else if(backgroundIndex.equals("5")){
+
+				backgroundImage=decodeSampledBitmapFromResource(getResources(), R.drawable.bg5);
 
 			}
           	// The background is stretched to the exact canvas size, so the canvas must be measured
           	// first.
-          	backgroundBitmap = Bitmap.createScaledBitmap(temp2, widthOfCanvas, heightOfCanvas,true);
+          	backgroundBitmap = Bitmap.createScaledBitmap(backgroundImage, widthOfCanvas, heightOfCanvas,true);
     }
 		
 	
@@ -721,8 +721,8 @@ public class MainWallpaperService extends WallpaperService {
 				
 				touchX = e.getX();
 				touchY = e.getY();
-				int size2 = Math.min(amount, bubble.size());
-				for (int iterator = 0; iterator < size2; iterator++) {
+				int bubbleCount = Math.min(amount, bubble.size());
+				for (int iterator = 0; iterator < bubbleCount; iterator++) {
 			
 					MYbubble bubbleItem = bubble.get(iterator);
 					
