@@ -245,7 +245,7 @@ public class MainWallpaperService extends WallpaperService {
 			// width. On a 1080 x 1920 display an 800 x 1200 image gets 1.6, then 2160 / 800 = 2.7.
 			float scaleFactor = (float) mDisplayHeight / ph;
 
-			Log.i("IL", pw + " " + ph + " " + scaleFactor + "");
+			Log.i("IL", pw + " " + ph + " " + scaleFactor);
 			// make the image at least twice the display width
 			if (pw * scaleFactor < 2 * mDisplayWidth) {
 				scaleFactor = (float) (2 * mDisplayWidth) / pw;
@@ -497,7 +497,7 @@ public class MainWallpaperService extends WallpaperService {
 			    	
 			    // draw the curves of all six digits
 			    this.path.reset();
-			    for (int i = 0; i < 6; i++) {
+			    for (int i = 0; i < digits.length; i++) {
 			      // Each digit's points hold 26 floats: a start point, then four cubic segments of
 			      // three x,y pairs. shifts[i] moves digit i to its slot in the 2380-wide model
 			      // space.
